@@ -1,16 +1,36 @@
 package com.ss.fire.auth;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.ss.fire.utils.AgreementUtil;
+import com.ss.fire.utils.Utils;
 import com.ss.auth.UserCacheManager;
 import com.ss.auth.UserInfo;
 
 public class AuthenticationUtils {
 
     public static boolean bCall;
+    /**
+     * Runs once a process: the privacy agreement on the game's activity, then the real-name form
+     * once it is accepted.
+     */
     public static  void checkPrivacy(){
+        if (bCall) {
+            return;
+        }
+        bCall = true;
+        final Activity activity = Utils.getUnityActivity();
+        AgreementUtil.checkPrivacy(activity, new AgreementUtil.AgreementCallback() {
+            @Override
+            public void finishAgreement(boolean isOk) {
+                if (isOk) {
+                    showAuth(activity);
+                }
+            }
+        });
     }
    /**
     * Chains the two dialogs. Only a result of 1 opens the info dialog, and nothing else happens on

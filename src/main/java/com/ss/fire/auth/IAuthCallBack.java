@@ -1,0 +1,5 @@
+package com.ss.fire.auth;
+
+public interface IAuthCallBack {
+    void OnAuthResult(int ret, String name, String id);
+}
