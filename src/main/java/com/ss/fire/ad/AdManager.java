@@ -76,12 +76,13 @@ public class AdManager {
 
 
     public static void ShowInteractionVideoAd(String AdName){
-        InterVideoAdName=AdName;
         final long nCurTime= getCurTime();
 
         // mIsStartedVideo only turns true in OnShow/onAdShown, so repeated calls made before an ad
         // actually appears all get through this check.
         if(!mIsStartedVideo) {
+            // Named only when the request goes on, so a refused one keeps the playing ad's name.
+            InterVideoAdName=AdName;
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -345,10 +346,10 @@ public class AdManager {
     }
 
     public static void ShowRewardVideo(String AdName){
-        RewardAdName=AdName;
 
         final long nCurTime= getCurTime();
         if(!mIsStartedVideo) {
+            RewardAdName=AdName;
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
