@@ -253,7 +253,7 @@ public class AdStatisticsHelper {
     public static String getMacAddress() {
         String strMacAddr = null;
         try {
-            Process p = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+            Process p = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(p.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
