@@ -46,6 +46,8 @@ public class AdManager {
     static public long nAppBootTime=0;
 
     static public boolean mIsStartedVideo=false;
+    // Set while the one retry after a reward video error is under way.
+    static public boolean bRewardVideoRetried=false;
     public static ProgressDialog mProgressDialog;
     public static boolean mIsStartedInteractionAD=false;
 
@@ -382,6 +384,7 @@ public class AdManager {
         @Override
         public void onAdShown() {
             mIsStartedVideo=true;
+            bRewardVideoRetried=false;
             Utils.i("onPlayStart");
             hideLoadingDialog();
 
@@ -435,8 +438,9 @@ public class AdManager {
         public void onAdError(String s) {
             Utils.i("视频加载失败=="+s);
             hideLoadingDialog();
-            // retry when the error came before playback started
-            if(!mIsStartedVideo){
+            // retry once when the error came before playback started
+            if(!mIsStartedVideo && !bRewardVideoRetried){
+                bRewardVideoRetried=true;
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -446,12 +450,14 @@ public class AdManager {
                     }
                 });
 
+            }else{
+                bRewardVideoRetried=false;
             }
 
             mIsStartedVideo=false;
 
             if(mADCallBack!=null){
-                mADCallBack.onClicked(RewardAdName);
+                mADCallBack.onOpenResult(false, RewardAdName);
             }
 
         }

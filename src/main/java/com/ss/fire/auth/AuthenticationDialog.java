@@ -51,7 +51,7 @@ public class AuthenticationDialog extends Dialog {
                     if (TextUtils.isEmpty(mId) || (mId.length()!= 15 && mId.length() != 18)) {
                         msg = "请输入有效身份证号码";
                     }else {
-                        Log.i("wj_smo", "name=" + mName +",id="+mId);
+                        Log.i("wj_smo", "AuthRealName");
                         // A failed check only toasts and keeps the dialog open, so the user can
                         // retry.
                         if (AccountManager.AuthRealName(mName,mId)) {

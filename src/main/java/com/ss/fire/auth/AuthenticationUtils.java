@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
 import com.ss.fire.utils.AgreementUtil;
 import com.ss.fire.utils.Utils;
 import com.ss.auth.UserCacheManager;
@@ -54,11 +53,11 @@ public class AuthenticationUtils {
      * returns to the caller.
      */
     public static void showAuthInfo(Context context) {
-        // The user info is only logged. A null value just skips the log and the dialog is still
-        // shown.
+        // Only that the user info is cached is logged, not the name or ID. A null value just skips
+        // the log and the dialog is still shown.
         UserInfo ss = UserCacheManager.getInstance().getUserInfo();
         if (ss!=null) {
-            Log.i("wj_smo", "ss="+ JSON.toJSONString(ss) );
+            Log.i("wj_smo", "ss cached");
         }
         AuthenticationInfoDialog dialog = new AuthenticationInfoDialog(context, new IAuthCallBack() {
             @Override

@@ -86,6 +86,24 @@ public class AdManagerTest extends AdTestBase {
     }
 
     @Test
+    public void rewardVideoErrorIsAFailureRetriedOnceARequest() {
+        adsOn(false);
+        AdManager.ShowRewardVideo("r1");
+        idle();
+        for (int error = 0; error < 2; error++) {
+            AdManager.mRewardVideoCallBack.onAdError("no ad");
+            idle();
+        }
+        assertEquals(2, logged("showRewardVideo"));
+        AdManager.ShowRewardVideo("r2");
+        idle();
+        AdManager.mRewardVideoCallBack.onAdError("no ad");
+        idle();
+        assertEquals(4, logged("showRewardVideo"));
+        assertEquals(Arrays.asList("open false r1", "open false r1", "open false r2"), game);
+    }
+
+    @Test
     public void interstitialVideoReachesTheGame() {
         AdManager.ShowInteractionVideoAd("v1");
         idle();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,9 @@ public class PrivacyAndAuthTest {
         AuthenticationUtils.showAuth(activity);
         Dialog form = submit("张三", "110101199001011234");
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("张三") || item.msg.contains("110101199001011234"));
+        }
         assertFalse(form.isShowing());
         Dialog info = ShadowDialog.getLatestDialog();
         TextView content = info.findViewById(R.id.content_text);
