@@ -12,18 +12,15 @@ import java.util.Date;
 import java.util.Locale;
 
 public class AccountManager {
-    private static String sDeviceId;
-
     public static void Init(String deviceId) {
         Log.i("AccountManager", "Init deviceId=" + deviceId);
-        sDeviceId = deviceId;
     }
 
     public static boolean AuthRealName(String name, String idNumber) {
         if (birthDate(idNumber) == null) {
             return false;
         }
-        UserCacheManager.getInstance().setUserInfo(new UserInfo(name, idNumber, sDeviceId));
+        UserCacheManager.getInstance().setUserInfo(new UserInfo(idNumber));
         return true;
     }
 

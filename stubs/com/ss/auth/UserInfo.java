@@ -2,25 +2,13 @@
 package com.ss.auth;
 
 public class UserInfo {
-    private final String mName;
     private final String mIdNumber;
-    private final String mDeviceId;
 
-    public UserInfo(String name, String idNumber, String deviceId) {
-        mName = name;
+    public UserInfo(String idNumber) {
         mIdNumber = idNumber;
-        mDeviceId = deviceId;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     public String getIdNumber() {
         return mIdNumber;
-    }
-
-    public String getDeviceId() {
-        return mDeviceId;
     }
 }
