@@ -32,8 +32,8 @@ public class AuthenticationDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        edtName = (EditText)findViewById(R.id.et_real_name);
-        edtId = (EditText)findViewById(R.id.et_real_id);
+        edtName = findViewById(R.id.et_real_name);
+        edtId = findViewById(R.id.et_real_id);
 
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class AuthenticationInfoDialog extends Dialog {
         this.mCallback = callBack;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mContent = (TextView)findViewById(R.id.content_text);
+        mContent = findViewById(R.id.content_text);
         // If the layout has no content_text view, dialogResult stays 1 even outside play time.
         if (mContent!=null) {
             if (!AccountManager.IsPlayTime()) {

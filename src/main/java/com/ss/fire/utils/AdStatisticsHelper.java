@@ -373,7 +373,7 @@ public class AdStatisticsHelper {
      * twice: once now for a cached attributed device and once after the install or launch post.
      */
     public static void init(Context context, String url, String advsiteid, String appversion, final OnAdStatisticsInitCallback callback) {
-        String ANDROIDID = android.provider.Settings.System.getString(context.getContentResolver(),
+        String ANDROIDID = Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         String IMEI = getIMEI(context);
@@ -384,7 +384,7 @@ public class AdStatisticsHelper {
         GetDeviceId(IMEI,ANDROIDID,MAC);
 
 
-        com.ss.lib_ads.utils.SPUtils.Init(context);
+        SPUtils.Init(context);
 
         mbAscribeDevice = EventLog.isAscribeDevice();
         if (mbAscribeDevice && callback!=null) {

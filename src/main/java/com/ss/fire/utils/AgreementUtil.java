@@ -102,9 +102,9 @@ public class AgreementUtil {
         // context must be an Activity. It is cast below for the display size and to finish on
         // refusal.
         final PrivacyDialog dialog = new PrivacyDialog(context);
-        TextView tipView = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btnOK = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView tipView = dialog.findViewById(R.id.tv_privacy_tips);
+        TextView btnCancel = dialog.findViewById(R.id.btn_exit);
+        TextView btnOK = dialog.findViewById(R.id.btn_enter);
 
         dialog.show();
 
