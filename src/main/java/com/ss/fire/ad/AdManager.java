@@ -78,8 +78,6 @@ public class AdManager {
 
 
     public static void ShowInteractionVideoAd(String AdName){
-        final long nCurTime= getCurTime();
-
         // mIsStartedVideo only turns true in OnShow/onAdShown, so repeated calls made before an ad
         // actually appears all get through this check.
         if(!mIsStartedVideo) {

@@ -56,10 +56,9 @@ public class AdStatisticsHelper {
      */
     public static void postAdShowEvent(IAdStatisticsCallback.AdStatisInfo adStatisInfo) {
         String strKey = "";
-        IAdStatisticsCallback.AdType mAdType = adStatisInfo.getAdType();
         // An ad type not listed leaves strKey empty, yet an event is still added with that empty
         // key.
-        switch (mAdType) {
+        switch (adStatisInfo.getAdType()) {
             case AD_BANNER:
                 strKey = "pb_ad_banner_show";
                 break;
@@ -129,8 +128,7 @@ public class AdStatisticsHelper {
 
     public static void postAdFinishEvent(IAdStatisticsCallback.AdStatisInfo adStatisInfo) {
         String strKey = "";
-        IAdStatisticsCallback.AdType mAdType = adStatisInfo.getAdType();
-        switch (mAdType) {
+        switch (adStatisInfo.getAdType()) {
             case AD_BANNER:
                 strKey = "pb_ad_banner_finish";
                 break;
@@ -162,8 +160,7 @@ public class AdStatisticsHelper {
      */
     public static void addAdECPMEvent(IAdStatisticsCallback.AdStatisInfo adStatisInfo) {
         String strKey = "";
-        IAdStatisticsCallback.AdType mAdType = adStatisInfo.getAdType();
-        switch (mAdType) {
+        switch (adStatisInfo.getAdType()) {
             // Only these three types have an eCPM event. Other types add nothing.
             case AD_INTERACTION:
                 strKey = "pb_ad_interaction_ecpm";
@@ -188,8 +185,7 @@ public class AdStatisticsHelper {
      */
     public static void addRewardAdFinishEvent(IAdStatisticsCallback.AdStatisInfo adStatisInfo) {
         String strKey = "";
-        IAdStatisticsCallback.AdType mAdType = adStatisInfo.getAdType();
-        switch (mAdType) {
+        switch (adStatisInfo.getAdType()) {
             case AD_REWARD:
                 strKey = "pb_ad_reward_finish";
                 break;
