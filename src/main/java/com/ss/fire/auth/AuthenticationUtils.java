@@ -55,9 +55,9 @@ public class AuthenticationUtils {
     public static void showAuthInfo(Context context) {
         // Only that the user info is cached is logged, not the name or ID. A null value just skips
         // the log and the dialog is still shown.
-        UserInfo ss = UserCacheManager.getInstance().getUserInfo();
-        if (ss!=null) {
-            Log.i("wj_smo", "ss cached");
+        UserInfo userInfo = UserCacheManager.getInstance().getUserInfo();
+        if (userInfo!=null) {
+            Log.i("wj_smo", "userInfo cached");
         }
         AuthenticationInfoDialog dialog = new AuthenticationInfoDialog(context, new IAuthCallBack() {
             @Override

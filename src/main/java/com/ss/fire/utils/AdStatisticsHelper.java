@@ -96,14 +96,14 @@ public class AdStatisticsHelper {
         if (!mbAscribeStart) {
             return;
         }
-        long diff = SystemClock.elapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
         // Math.abs also treats a timestamp earlier than the last one as near, so the call is
         // throttled.
-        if (Math.abs(diff-LastelapsedRealtime) <= 500)  {
+        if (Math.abs(now-LastelapsedRealtime) <= 500)  {
             ADLog.d("ReBack time limit");
             return;
         }
-        LastelapsedRealtime = diff;
+        LastelapsedRealtime = now;
         long time = SPUtils.GetDataLong("firstStartup");
         // The event counts as a launch only when a first-start time is stored and the install post
         // succeeded. Otherwise install is re-sent and the first-start time is rewritten each time.
@@ -310,17 +310,17 @@ public class AdStatisticsHelper {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two hex digits and a colon. For example, bytes 0x0a,0xff
                     // give "0A:FF:", and the trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (!TextUtils.isEmpty(res1)) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (!TextUtils.isEmpty(mac)) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
